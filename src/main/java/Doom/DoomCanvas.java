@@ -111,11 +111,11 @@ class DoomCanvas extends GameCanvas implements Runnable
     private Group Orudie3;
     private int exitGame=0;
     private Image iig,iig11,iignd,iigld,iigmd,iiged,logoImage,iigbak1111,iigbakpr;
-    private w worldLoader = new w();
-    private i imageLoader = new i();
-    private ll lightLoader = new ll();
-    private s fireRenderer = new s();
-    private o objectHelper = new o();
+    private WorldLoader worldLoader = new WorldLoader();
+    private TextureLoader imageLoader = new TextureLoader();
+    private Lights lightLoader = new Lights();
+    private FireView fireRenderer = new FireView();
+    private WeaponRig objectHelper = new WeaponRig();
     private Object[] worldArgs = {world};
     private Vector worldList;
     private Thread loopThread;
@@ -153,7 +153,7 @@ class DoomCanvas extends GameCanvas implements Runnable
     private Player shotPlayerZ;
     private VolumeControl volContr;
     private VolumeControl volContr1;
-    private s spareRenderer = new s();
+    private FireView spareRenderer = new FireView();
     private Player PlayerZ;
     private VolumeControl volContr3;
     private Group Orudie4;
@@ -349,8 +349,8 @@ public double getKeyVm(int s)
        World worldS = null;
        this.world = null;
        this.g3d = Graphics3D.getInstance();
-       this.world = worldLoader.l(doorsWorldPath);
-       worldS = worldLoader.l(skelWorldPath);
+       this.world = worldLoader.loadWorld(doorsWorldPath);
+       worldS = worldLoader.loadWorld(skelWorldPath);
        
        // Each door mesh is detached and re-added to world so it sits directly under the root,
        // where setTranslation acts in world coordinates.
@@ -369,12 +369,12 @@ public double getKeyVm(int s)
        Orudie3 = (Group) worldS.find(446);
        // Hands the enemy groups from worldS to objectHelper together with world and camera, before
        // the weapon images are loaded.
-       objectHelper.o(Orudie, Orudie1, Orudie2, Orudie3, worldS, world, camera);
-       this.image = imageLoader.i(weaponPath1);
+       objectHelper.attachWeapons(Orudie, Orudie1, Orudie2, Orudie3, worldS, world, camera);
+       this.image = imageLoader.loadImage(weaponPath1);
        // The fire image is loaded from the same path as the idle weapon image.
-       this.imageFire = imageLoader.i(weaponPath1);
-       this.imageFire0 = imageLoader.i(weaponPath3);
-       this.image000 = imageLoader.i(weaponPath000);
+       this.imageFire = imageLoader.loadImage(weaponPath1);
+       this.imageFire0 = imageLoader.loadImage(weaponPath3);
+       this.image000 = imageLoader.loadImage(weaponPath000);
     }
 
    /**
@@ -382,7 +382,8 @@ public double getKeyVm(int s)
     * the eye 3 units above the floor.
     */
    public void wrd() {
-    lightLoader.l(world);
+    lightLoader.createPodLight(world);
+    lightLoader.createLight(world);
     float ww = this.getWidth();
     float h = this.getHeight();
     this.camera.setPerspective(60.0f, (float) ww /(float) h, 0.1f, 250.0f);
@@ -451,6 +452,9 @@ public double getKeyVm(int s)
         // exit check needs.
         super (false);
        setFullScreenMode(true);
+       // MicroEmulator gives a GameCanvas a new buffer when full-screen mode changes, so the
+       // Graphics taken before that draws nowhere.
+       gameGraphics = this.getGraphics();
         midlet = midletApp;
 
         // Loads all scenes and images before the canvas is first shown.
@@ -1108,13 +1112,13 @@ private void updateFire(long frameStart,Graphics g1,long frameEnd)
     {
     // Draws the weapon every frame. On a fire pulse, a shot is fired only if rounds are left and
     // the reload frames are not showing.
-    fireFlag = fireRenderer.cl(g1, image, (int) canvasWidth, fireFlag, fire);
+    fireFlag = fireRenderer.drawFireFrame(g1, image, (int) canvasWidth, fireFlag, fire);
               if(fire==1){
                 fire =0;
                 ab = 0;
                 dirFire =0;
                 if(patrn!=0&&aPfl==0){
-               fireFlag= fireRenderer.St(gameGraphics, fireFlag,imageFire,image,imageFire0,shotPlayer);
+               fireFlag= fireRenderer.updateFire(gameGraphics, fireFlag,imageFire,image,imageFire0,shotPlayer);
                 pula=1;
                 P5=dirCam5;
                 P4 =dirCam4;
@@ -1371,7 +1375,7 @@ public void readKeys()
  * Draws one frame of the Mars scene with a logo over it.
  */
 public void showMarsLogo(Graphics gg) {
-       logoImage = imageLoader.i(sg);
+       logoImage = imageLoader.loadImage(sg);
         worldMars.animate(1);
         g3d.bindTarget(gameGraphics);
         g3d.render(worldMars);
@@ -1382,7 +1386,7 @@ public void showMarsLogo(Graphics gg) {
         Thread.yield();      
     }
 public void showMarsBackdrop(Graphics gg) {
-       logoImage = imageLoader.i(sgbak);
+       logoImage = imageLoader.loadImage(sgbak);
         worldMars.animate(1);
         g3d.bindTarget(gameGraphics);
         g3d.render(worldMars);
@@ -1398,17 +1402,17 @@ public void showMarsBackdrop(Graphics gg) {
         Display.getDisplay(midlet).setCurrent(this);
         display = Display.getDisplay(midlet);
         display.setCurrent(this);
-        iig = imageLoader.i(ss);
-       iig11 = imageLoader.i(ssm);
-       iignd = imageLoader.i(ssmn);
-       iigld = imageLoader.i(ssml);
-       iigmd = imageLoader.i(ssmm);
-       iiged = imageLoader.i(ssme);
-       iig1111 = imageLoader.i(marss1);
-       iigbak1111=imageLoader.i(marsbak);
-       iigbakpr=imageLoader.i(marsbakpr);
-       tablo1= imageLoader.i(tablo);
-        dead1= imageLoader.i(dead);
+        iig = imageLoader.loadImage(ss);
+       iig11 = imageLoader.loadImage(ssm);
+       iignd = imageLoader.loadImage(ssmn);
+       iigld = imageLoader.loadImage(ssml);
+       iigmd = imageLoader.loadImage(ssmm);
+       iiged = imageLoader.loadImage(ssme);
+       iig1111 = imageLoader.loadImage(marss1);
+       iigbak1111=imageLoader.loadImage(marsbak);
+       iigbakpr=imageLoader.loadImage(marsbakpr);
+       tablo1= imageLoader.loadImage(tablo);
+        dead1= imageLoader.loadImage(dead);
        float w11 = this.getWidth();
        float h = this.getHeight();
        float mar=50;
@@ -1603,7 +1607,7 @@ public void showMarsBackdrop(Graphics gg) {
       * before the backgrounds are set, because world is created there.
       */
      public void initBackgrounds() {
-        worldMars =  worldLoader.l(mars);
+        worldMars =  worldLoader.loadWorld(mars);
         marsWorld = (Mesh) worldMars.find(15);
         worldMars.removeChild(marsWorld);
         worldMars.addChild(marsWorld);
@@ -1646,7 +1650,7 @@ public void showMarsBackdrop(Graphics gg) {
     public void worldM() {
         
         this.g3d = Graphics3D.getInstance();
-         this.worldMars =  this.worldLoader.l("/mars/mar.m3g");      
+         this.worldMars =  this.worldLoader.loadWorld("/mars/mar.m3g");      
     }
     /**
      * This loop never returns.

@@ -23,7 +23,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class Doom_2 extends MIDlet implements Runnable {
 	private boolean midletPaused = false;
-	private static GameScreen screen;
+	private static DoomCanvas screen;
 	private Player player;
 	private static Display display;
 	private VideoControl vidCtrl;
@@ -34,27 +34,14 @@ public class Doom_2 extends MIDlet implements Runnable {
 	public Thread tv = new Thread(this);
 
 	/**
-	 * Both threads are started before either join, so the video thread and the screen thread run
-	 * side by side; the constructor returns only after both finish.
+	 * Builds the screen and shows it; its thread and the video thread start with the MIDlet, in
+	 * startMIDlet.
 	 */
 	public Doom_2() {
 		midletPaused = false;
-		screen = new GameScreen(this);
+		screen = new DoomCanvas(this);
 		display = Display.getDisplay(this);
 		display.setCurrent(screen);
-		tv.start();
-		Thread th = new Thread(screen);
-		th.start();
-
-		try {
-			// Joining inside the constructor blocks MIDlet creation until the screen's run method
-			// and the whole intro video end.
-			th.join();
-			tv.join();
-			Thread.yield();
-		} catch (InterruptedException ex) {
-			ex.printStackTrace();
-		}
 	}
 
 	/**
@@ -116,7 +103,15 @@ public class Doom_2 extends MIDlet implements Runnable {
 
 	private void initialize() {}
 
-	public void startMIDlet() {}
+	/**
+	 * Starts the video thread and the screen thread side by side; neither is joined, since the
+	 * screen thread runs until the application exits.
+	 */
+	public void startMIDlet() {
+		tv.start();
+		Thread th = new Thread(screen);
+		th.start();
+	}
 
 	public void resumeMIDlet() {}
 
@@ -172,6 +167,11 @@ public class Doom_2 extends MIDlet implements Runnable {
 	}
 
 	public void startApp() {
+		if (midletPaused) {
+			resumeMIDlet();
+		} else {
+			startMIDlet();
+		}
 		midletPaused = false;
 	}
 
