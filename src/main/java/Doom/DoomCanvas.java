@@ -907,8 +907,8 @@ timeTerM=1079;
  public void drawT(){
  if(terDedDvig==0)
 {
-       // terDedDvig is set here and never cleared in this class, so this block runs once per game
-       // and the walk update stops after the first kill.
+       // terDedDvig is set here at a kill and cleared at the respawn, so the walk update stops
+       // while the death clip plays.
        if((terDed==1)&&(timeTerFl==0))
   {
       terDed+=0;
@@ -963,6 +963,7 @@ dirTer=0;
 timeTer=0;
 timeTerFl=0;
 timeTerDed=1;
+terDedDvig=0;
 pul=0;
 pula=0;
       }
@@ -986,11 +987,11 @@ pula=0;
           }
           }
 /**
- * The hit test uses a 1 by 1 box around the bullet, against the enemy line at Z -8 and the enemy's
- * current X.
+ * The hit test uses a 1 by 1 box around a bullet in flight, against the enemy line at Z -8 and the
+ * enemy's current X.
  */
 private void DeadTer(){
-if(((dirCam5P+0.5f)>-8)&&((dirCam5P-0.5f)<-8)&&(((dirCam4P-0.5f)<dirTer)&&((dirCam4P+0.5f)>dirTer)))
+if((pula==1)&&((dirCam5P+0.5f)>-8)&&((dirCam5P-0.5f)<-8)&&(((dirCam4P-0.5f)<dirTer)&&((dirCam4P+0.5f)>dirTer)))
 {
 terDvig=0;
     terDed=1;
