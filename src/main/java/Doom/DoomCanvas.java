@@ -1136,7 +1136,6 @@ private void updateFire(long frameStart,Graphics g1,long frameEnd)
                 aPfl=1;
                 patrn=5;
                 playShotSoundZ();
-                flagP =0;
                 aP =0;
               }
                if(flagP!=1){
@@ -1144,6 +1143,7 @@ private void updateFire(long frameStart,Graphics g1,long frameEnd)
                 patrn =patrn-1;
               }
                }
+                flagP =0;
                }
                else if(fire==0){
                    fire =0;
