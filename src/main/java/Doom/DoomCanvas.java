@@ -757,12 +757,11 @@ public double getKeyVm(int s)
        Orudie.translate(0, 2,0);
             if(PovorotTer==0)
             {
-                // The turn needs dirTer in the range 6 to 8. Steps of 0.1 from 0 reach just past
-                // 6, which is inside that window.
+                // The turn needs dirTer in the range 6 to 8. Steps of 0.1 reach just past 6, which
+                // is inside that window.
                 if ((dirTer>6)&&(dirTer<8))
                 {
                 Orudie.postRotate(180.0f, af[0], af[1], af[2]);
-                dirTer=0;
                 PovorotTer=1;
                 }
                 if(dirTer<6)
@@ -861,7 +860,7 @@ public void Strelb(){
   */
  public void drawM(){
 
-       if((dirTer1M==0)&&(povorM ==1))
+       if((terDedM!=1)&&(povorM ==1))
  {
  timeTerM=timeTerM+38;
  }

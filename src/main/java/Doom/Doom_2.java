@@ -46,7 +46,7 @@ public class Doom_2 extends MIDlet implements Runnable {
 
 	/**
 	 * Chooses a content type, plays the bundled clip over the game screen for twelve seconds, then
-	 * hides it and returns the player, which may be null if creation failed.
+	 * hides and closes it and returns the player, which may be null if creation failed.
 	 */
 	public Player video() {        
 		Display.getDisplay(this).setCurrent(screen);
@@ -56,7 +56,7 @@ public class Doom_2 extends MIDlet implements Runnable {
 		// Takes the first match of either type in the order the device lists them; if neither is
 		// listed, type stays null and createPlayer gets a null type.
 		for(int i =0; i<all.length;i++) {
-			if(all[i].toString().equals("video/3gppvideo")){
+			if(all[i].toString().equals("video/3gpp")){
 				type = all[i];
 				break;
 			}
@@ -87,11 +87,11 @@ public class Doom_2 extends MIDlet implements Runnable {
 
 			// Show the intro video for a fixed time, then hide it
 			try {
-				// The pause is fixed at twelve seconds rather than tied to the clip's end, and the
-				// player is never stopped or closed here.
+				// The pause is fixed at twelve seconds rather than tied to the clip's end.
 				Thread.sleep(12000);
 				Thread.yield();
 				vidCtrl.setVisible(false);
+				player.close();
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
@@ -148,7 +148,7 @@ public class Doom_2 extends MIDlet implements Runnable {
 	public SVGImage getSvgImage1() {
 		if (svgImage == null) {
 			try {
-				svgImage = (SVGImage) SVGImage.createImage(getClass().getResourceAsStream("/Doom3loadgameG.gif"), null);
+				svgImage = (SVGImage) SVGImage.createImage(getClass().getResourceAsStream("/Doom3loadgameG.svg"), null);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

@@ -252,6 +252,7 @@ public class LevelTest {
 			most = Math.max(most, Phone.getFloat(canvas, "dirTer"));
 		}
 		assertEquals("the terrorist turns past X 6", 6.05f, most, 0.06f);
+		assertEquals("and walks back from there", most, Phone.getFloat(canvas, "dirTer"), 0f);
 		float least = 0;
 		while (Phone.getInt(canvas, "PovorotTer") == 1) {
 			canvas.DvigTerrorist(0, 0);
@@ -268,5 +269,8 @@ public class LevelTest {
 		assertEquals("the monster turns past Z 3", 3.025f, far, 0.03f);
 		assertEquals("and past Z -12", -12.025f, near, 0.03f);
 		assertEquals(-3.5f, at("Orudie2")[0], 0f);
+		int clock = Phone.getInt(canvas, "timeTerM");
+		canvas.drawM();
+		assertNotEquals("its walk clip loops", clock, Phone.getInt(canvas, "timeTerM"));
 	}
 }

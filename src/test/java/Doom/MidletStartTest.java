@@ -29,5 +29,6 @@ public class MidletStartTest {
 		Phone.waitFor("the menu starts its theme after the 12 s intro", () ->
 				((Player) Phone.get(canvas, "PlayerZ")).getState() == Player.STARTED, 16000);
 		Phone.waitFor("the video thread ends after its 12 s", () -> !midlet.tv.isAlive(), 2000);
+		assertEquals("and closes its player", Player.CLOSED, ((Player) Phone.get(midlet, "player")).getState());
 	}
 }
