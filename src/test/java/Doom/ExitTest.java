@@ -2,7 +2,7 @@ package Doom;
 
 import org.junit.Test;
 
-/** Job 10: Fire on Exit ends the application. */
+/** Fire on Exit ends the application. */
 public class ExitTest {
 	@Test
 	public void exitEndsTheApplication() throws Exception {

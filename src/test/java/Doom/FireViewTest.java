@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 11: FireView on its own. */
+/** FireView on its own. */
 public class FireViewTest {
 	private final TextureLoader loader = new TextureLoader();
 

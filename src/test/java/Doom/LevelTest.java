@@ -15,7 +15,7 @@ import javax.microedition.media.Player;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 4 to 8 in the level, and the rules they rest on. */
+/** The level: walking, doors, the weapon, shooting and the enemies, and the rules they rest on. */
 public class LevelTest {
 	private static final float E = 1e-3f;
 	private final DoomCanvas canvas = Phone.canvas();

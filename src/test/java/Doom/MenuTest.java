@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: the menu over the planet. */
+/** The menu over the planet. */
 public class MenuTest {
 	@Test
 	public void menuPlaysTheThemeMovesTheCursorFadesTheIntroThenZooms() throws Exception {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-/** Job 12: Doom_2's own calls. */
+/** Doom_2's own calls. */
 public class MidletCallsTest {
 	@Test
 	public void ownCalls() throws Exception {

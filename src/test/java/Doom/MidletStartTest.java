@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 1: the phone starts the MIDlet, which shows its canvas, plays the intro, then the menu. */
+/** The phone starts the MIDlet, which shows its canvas, plays the intro, then the menu. */
 public class MidletStartTest {
 	@Test
 	public void startShowsTheCanvasPlaysTheIntroThenTheMenu() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 3 and 9: New game runs the level, and the left soft key leaves it for the menu. */
+/** New game runs the level, and the left soft key leaves it for the menu. */
 public class NewGameTest {
 	@Test
 	public void newGameStopsTheThemeAndRunsTheLevelUntilTheLeftSoftKey() throws Exception {
