@@ -469,14 +469,12 @@ public double getKeyVm(int s)
             if (getKeyStates() !=0)
             {
                 this.ab =0;
-                // The bit values compared below are GameCanvas key states: 2 up, 64 down, 4 left,
-                // 32 right, 256 fire.
                 this.ab = getKeyStates();
-                 if (ab == 2&&flagUserDvig==1||(ab == 64)&&flagUserDvig==1)
+                 if (ab == UP_PRESSED&&flagUserDvig==1||(ab == DOWN_PRESSED)&&flagUserDvig==1)
                 {
                     dirCam = ((float) getKeyV(this.getKeyStates()));
                   }
-                  if (ab == 4 ||ab == 32)
+                  if (ab == LEFT_PRESSED ||ab == RIGHT_PRESSED)
                 {
                    dirCam1 = ((float) getKeyP(this.getKeyStates()));
                   }
@@ -486,19 +484,19 @@ public double getKeyVm(int s)
 
                 // fire000 makes sure a held fire key gives only one shot; it must be released
                 // before fire can be set to 1 again.
-                if (ab != 256&&fire000==1)
+                if (ab != FIRE_PRESSED&&fire000==1)
                 {
                     fire =0;
                     fire000 =0;
                     ab = 0;
                 }
-               if (ab == 256&&fire000==0){
+               if (ab == FIRE_PRESSED&&fire000==0){
 
                    fire =1;
                      fire000 =1;
                     ab = 0;
               }
-                if ((ab == 2)||(ab == 64))
+                if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                 {
                      // This condition is always true, so the step below runs on every up or down
                      // press.
@@ -524,7 +522,7 @@ public double getKeyVm(int s)
                      // The X axis is mirrored when copied to the camera, so the stored x2 is the
                      // negated world X.
                      dirCam4=dirCamy4*-1;
-                   if (ab == 64)
+                   if (ab == DOWN_PRESSED)
                     {
 
 
@@ -555,31 +553,31 @@ public double getKeyVm(int s)
             {
                 this.ab =0;
                 this.ab = getKeyStates();
-                 if (ab == 2&&flagUserDvigL==1||(ab == 64)&&flagUserDvigL==1)
+                 if (ab == UP_PRESSED&&flagUserDvigL==1||(ab == DOWN_PRESSED)&&flagUserDvigL==1)
                 {
                     dirCam = ((float) getKeyVOGR(this.getKeyStates()));
 
                   }
-               if (ab == 4 ||ab == 32)
+               if (ab == LEFT_PRESSED ||ab == RIGHT_PRESSED)
                 {
                    dirCam1 = ((float) getKeyP(this.getKeyStates()));
               }
           }
                 time = System.currentTimeMillis() - start;
 
-                if (ab != 256&&fire000==1)
+                if (ab != FIRE_PRESSED&&fire000==1)
                 {
                     fire =0;
                     fire000 =0;
                     ab = 0;
                 }
-               if (ab == 256&&fire000==0){
+               if (ab == FIRE_PRESSED&&fire000==0){
 
                    fire =1;
                      fire000 =1;
                     ab = 0;
               }
-                if ((ab == 2)||(ab == 64))
+                if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                {                  
             if(dirRoo!=0||dirRoo==0){
                   dirCamxS5=y2;//perevod
@@ -631,7 +629,7 @@ public double getKeyVm(int s)
                }
                 dirCam5=dirCamx5;
                 dirCam4=dirCamy4*-1;
-                if (ab == 64)
+                if (ab == DOWN_PRESSED)
                     {
                    }
 
@@ -648,12 +646,12 @@ public double getKeyVm(int s)
             {
                 this.ab =0;
                 this.ab = getKeyStates();
-                 if (ab == 2&&flagUserDvig==1||(ab == 64)&&flagUserDvig==1)
+                 if (ab == UP_PRESSED&&flagUserDvig==1||(ab == DOWN_PRESSED)&&flagUserDvig==1)
                 {
                     dirCam = ((float) getKeyV(this.getKeyStates()));
 
                   }
-                  if (ab == 4 ||ab == 32)
+                  if (ab == LEFT_PRESSED ||ab == RIGHT_PRESSED)
                 {
                    dirCam1 = ((float) getKeyP(this.getKeyStates()));
                   }
@@ -661,19 +659,19 @@ public double getKeyVm(int s)
 
                 time = System.currentTimeMillis() - start;
 
-                if (ab != 256&&fire000==1)
+                if (ab != FIRE_PRESSED&&fire000==1)
                 {
                     fire =0;
                     fire000 =0;
                     ab = 0;
                 }
-               if (ab == 256&&fire000==0){
+               if (ab == FIRE_PRESSED&&fire000==0){
 
                    fire =1;
                      fire000 =1;
                     ab = 0;
               }
-                if ((ab == 2)||(ab == 64))
+                if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                 {
                      if(dirRoo!=0||dirRoo==0){
                     dirCamxS5=y2;//perevod
@@ -691,7 +689,7 @@ public double getKeyVm(int s)
                 }
                      dirCam5=0;
                      dirCam4=dirCamy4*-1;
-                   if (ab == 64)
+                   if (ab == DOWN_PRESSED)
                     {
 
 
@@ -1357,15 +1355,15 @@ public void readKeys()
             {
                 abm = getKeyStates();
                  exit =0;
-                if (abm == 2 ||(abm == 64))
+                if (abm == UP_PRESSED ||(abm == DOWN_PRESSED))
                 {
                    dirM =((int) getKeyVm(this.getKeyStates()));
                   }
-                  if (abm == 4 ||abm == 32)
+                  if (abm == LEFT_PRESSED ||abm == RIGHT_PRESSED)
                 {
                    dirM1 = ((int) getKeyVm1(this.getKeyStates()));
                   }
-                   if (abm == 256)
+                   if (abm == FIRE_PRESSED)
                 {
                    exit =1;
                 }
@@ -1750,7 +1748,7 @@ private void playSoundZ() {
         }        
         setFullScreenMode(true);
         showMarsBackdrop(gameGraphics);
-        ab=2;
+        ab=UP_PRESSED;
         runMenu(g3d, gameGraphics);
     }
      /**
