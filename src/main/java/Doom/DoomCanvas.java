@@ -227,12 +227,12 @@ class DoomCanvas extends GameCanvas implements Runnable
     private void Gipotenus(float a)
     {
             // dirRoo steps converted to degrees
-            angle = ((float)dirRoo)*0.142011834f;
+            angle = dirRoo*0.142011834f;
 
             // Splits the step length a into x and z parts along that heading; at 0 degrees x2 is 0
             // and y2 equals a.
-            x2 =(a   *((float)Math.sin((double)(angle*Math.PI/180))));
-            y2= (a   *((float)Math.cos((double)(angle*Math.PI/180))));
+            x2 =(a   *((float)Math.sin(angle*Math.PI/180)));
+            y2= (a   *((float)Math.cos(angle*Math.PI/180)));
     }
 public double getKeyV(int s)
     {
@@ -304,7 +304,7 @@ public double getKeyP(int s){
   flagsGradP=1;
  } 
   
-   return (double) dirCam1;
+   return dirCam1;
  }
 /**
  * Moves the menu cursor 2 pixels per call; it has no bound, so the cursor can leave the screen.
@@ -323,7 +323,7 @@ public double getKeyVm(int s)
 
       }
 
-      return (double) dirM;
+      return dirM;
     }
     public double getKeyVm1(int s)
     {
@@ -338,7 +338,7 @@ public double getKeyVm(int s)
 
       }
 
-      return (double) dirM1;
+      return dirM1;
     }
 
     /**
@@ -386,7 +386,7 @@ public double getKeyVm(int s)
     lightLoader.createLight(world);
     float ww = this.getWidth();
     float h = this.getHeight();
-    this.camera.setPerspective(60.0f, (float) ww /(float) h, 0.1f, 250.0f);
+    this.camera.setPerspective(60.0f, ww /h, 0.1f, 250.0f);
     this.camera.translate(0, 3, 0);
     world.setActiveCamera(camera);
    }
@@ -425,9 +425,9 @@ public double getKeyVm(int s)
   * dirCam004.
   */
  public void MatemCameraOrudie(float dirCam4,float dirCam5){
- angle = ((float)dirRoo)*0.142011834f;
- x22 = (-5.5f   *((float)Math.sin((double)(angle*Math.PI/180))));
- y22= (-5.5f   *((float)Math.cos((double)(angle*Math.PI/180))));
+ angle = dirRoo*0.142011834f;
+ x22 = (-5.5f   *((float)Math.sin(angle*Math.PI/180)));
+ y22= (-5.5f   *((float)Math.cos(angle*Math.PI/180)));
  y22 = y22 + dirCam5;
             x22 = x22 - dirCam4;
             dirCam005=y22;
@@ -538,10 +538,10 @@ public double getKeyVm(int s)
      private void GipotenusOgran(float a)
     {
 
-            angle = ((float)dirRoo)*0.142011834f;
+            angle = dirRoo*0.142011834f;
             dirCamGip1=angle;
-            x2 =(a   *((float)Math.sin((double)(angle*Math.PI/180))));
-            y2= (a   *((float)Math.cos((double)(angle*Math.PI/180))));
+            x2 =(a   *((float)Math.sin(angle*Math.PI/180)));
+            y2= (a   *((float)Math.cos(angle*Math.PI/180)));
     }
     /**
      * Movement step used while the camera is past a boundary. The offset along the blocked axis is
@@ -822,10 +822,10 @@ public void drawMM(){
 public void GipotenusPula1(float a)
     {
 
-            angle = ((float)dirRooPul)*0.142011834f;
+            angle = dirRooPul*0.142011834f;
 
-            x2P =(a   *((float)Math.sin((double)(angle*Math.PI/180))));
-            y2P= (a   *((float)Math.cos((double)(angle*Math.PI/180))));
+            x2P =(a   *((float)Math.sin(angle*Math.PI/180)));
+            y2P= (a   *((float)Math.cos(angle*Math.PI/180)));
             y2P =y2P+P5;// dircam
             x2P=x2P-P4;//dircam
             this.dirCam5P=y2P;
@@ -1415,7 +1415,7 @@ public void showMarsBackdrop(Graphics gg) {
        float h = this.getHeight();
        float mar=50;
        // The loop counter is never increased; the loop ends only when Exit sets a to 200.
-       marsCamera.setPerspective(50, ((float) w11) / ((float) h), 0.1f, 150);
+       marsCamera.setPerspective(50, w11 / h, 0.1f, 150);
         // runs until the application is destroyed
         for (int a = 0;a<190;a=a+0)
         
@@ -1426,7 +1426,7 @@ public void showMarsBackdrop(Graphics gg) {
                mar=mar-0.5f;
                if (mar<15.f)
                    mar =15.f;
-               marsCamera.setPerspective(mar, ((float) w11) / ((float) h), 0.1f, 150);
+               marsCamera.setPerspective(mar, w11 / h, 0.1f, 150);
            }
            worldMars.animate(1);
            g3d.bindTarget(gg1);

@@ -56,11 +56,11 @@ public class Doom_2 extends MIDlet implements Runnable {
 		// Takes the first match of either type in the order the device lists them; if neither is
 		// listed, type stays null and createPlayer gets a null type.
 		for(int i =0; i<all.length;i++) {
-			if(all[i].toString().equals("video/3gpp")){
+			if(all[i].equals("video/3gpp")){
 				type = all[i];
 				break;
 			}
-			else if(all[i].toString().equals("video/mpeg")) {
+			else if(all[i].equals("video/mpeg")) {
 				type = all[i];
 				break;
 			}
