@@ -346,11 +346,9 @@ public double getKeyVm(int s)
      * cast without a null check, so the IDs must exist in the files.
      */
     private void loadScene() {
-       World worldS = null;
-       this.world = null;
        this.g3d = Graphics3D.getInstance();
        this.world = worldLoader.loadWorld(doorsWorldPath);
-       worldS = worldLoader.loadWorld(skelWorldPath);
+       World worldS = worldLoader.loadWorld(skelWorldPath);
        
        // Each door mesh is detached and re-added to world so it sits directly under the root,
        // where setTranslation acts in world coordinates.
@@ -468,7 +466,6 @@ public double getKeyVm(int s)
         {
             if (getKeyStates() !=0)
             {
-                this.ab =0;
                 this.ab = getKeyStates();
                  if (ab == UP_PRESSED&&flagUserDvig==1||(ab == DOWN_PRESSED)&&flagUserDvig==1)
                 {
@@ -516,17 +513,10 @@ public double getKeyVm(int s)
                     dirCamy4 = x2;
                     dirCam=0;
                     }
-                    if(dirRoo>0){
-                }
                      dirCam5=dirCamx5;
                      // The X axis is mirrored when copied to the camera, so the stored x2 is the
                      // negated world X.
                      dirCam4=dirCamy4*-1;
-                   if (ab == DOWN_PRESSED)
-                    {
-
-
-                     }
 
                     ab = 0;
                 }
@@ -551,7 +541,6 @@ public double getKeyVm(int s)
         {
              if (getKeyStates() !=0)
             {
-                this.ab =0;
                 this.ab = getKeyStates();
                  if (ab == UP_PRESSED&&flagUserDvigL==1||(ab == DOWN_PRESSED)&&flagUserDvigL==1)
                 {
@@ -625,13 +614,8 @@ public double getKeyVm(int s)
                   dirCam=0;
 
              }
-                if(dirRoo>0){
-               }
                 dirCam5=dirCamx5;
                 dirCam4=dirCamy4*-1;
-                if (ab == DOWN_PRESSED)
-                    {
-                   }
 
                     ab = 0;
                 }
@@ -644,7 +628,6 @@ public double getKeyVm(int s)
         {
             if (getKeyStates() !=0)
             {
-                this.ab =0;
                 this.ab = getKeyStates();
                  if (ab == UP_PRESSED&&flagUserDvig==1||(ab == DOWN_PRESSED)&&flagUserDvig==1)
                 {
@@ -685,15 +668,8 @@ public double getKeyVm(int s)
                     dirCamy4 = x2;
                     dirCam=0;
                     }
-                    if(dirRoo>0){
-                }
                      dirCam5=0;
                      dirCam4=dirCamy4*-1;
-                   if (ab == DOWN_PRESSED)
-                    {
-
-
-                     }
 
                     ab = 0;
                 }
@@ -804,9 +780,6 @@ if(flagDoors==0)
 }
 public void drawMM(){
  timeTerM=timeTerM+10;
- if(timeTerM>2069&&terDed!=1)
-{
-}
 
        if(terDed!=1)
        {
@@ -862,9 +835,6 @@ public void Strelb(){
  {
  timeTerM=timeTerM+38;
  }
- if((timeTerM>1592)&&terDedM!=1)
- {
- }
    if((timeTerM>1590)&&terDedM!=1)
 {
 
@@ -908,7 +878,6 @@ timeTerM=1079;
        // while the death clip plays.
        if((terDed==1)&&(timeTerFl==0))
   {
-      terDed+=0;
       timeTerDed=1000;
       timeTerFl=1;
       pul=0;
@@ -919,9 +888,6 @@ timeTerM=1079;
 if(terDed!=1)
 {
  timeTer=timeTer+38;
-}
-       if((timeTer>983)&&terDed!=1)
- {
 }
 
    if((timeTer>982)&&terDed!=1)
@@ -1010,7 +976,6 @@ pula=0;
 PulaV =1;
 timeTerP=0;
 terDedM=1;
-timeTerP +=0;
 
 }
 }
@@ -1021,7 +986,6 @@ public void DeadUser(){
 
 if(((dirCam4+0.5f)>-3.5f)&&((dirCam4-0.5f)<-3.5f)&&(((dirCam5-0.5f)<dirGol)&&((dirCam5+0.5f)>dirGol))){
 deadFl=1;
-timeTerP +=0;
 }
 }
  /**
@@ -1143,7 +1107,6 @@ private void updateFire(long frameStart,Graphics g1,long frameEnd)
                 flagP =0;
                }
                else if(fire==0){
-                   fire =0;
                    dirFire=0;
               }
                 aPfl=0;
@@ -1798,16 +1761,12 @@ private void playSoundZ() {
        // flagDoor.
        if(flagDoor==1){
         dirCamD001=dirCamD001-0.35f;
-        if(dirCamD001> -5.6){
-       }
         if(dirCamD001< -5.6){
          dirCamD001=-5.6f;
        }
        }
        if(flagDoor ==0){
         dirCamD001=dirCamD001+0.35f;
-        if(dirCamD001 < -3.4f){
-        }
          if(dirCamD001 > -3.4f){
           dirCamD001=-3.4f;
        }

@@ -76,7 +76,6 @@ public class FireView extends GameCanvas implements Runnable {
 
 		if(fireFlag == 0) {      
 			g.drawImage(passive, 232, 284, Graphics.RIGHT | Graphics.VCENTER);
-			fireFlag = 0;
 			
 			// The player is stored in a field because run takes no arguments; a second call before
 			// the thread runs replaces it.
@@ -93,7 +92,6 @@ public class FireView extends GameCanvas implements Runnable {
 	public int drawFireFrame(Graphics g, Image atack, int frames , int fireFlag, int fireState) {
 		if(fireState == 0){   
 			g.drawImage(atack, 230, 285, Graphics.RIGHT | Graphics.VCENTER);
-			fireState = 0;            
 		}
 		return fireFlag;
 	}
