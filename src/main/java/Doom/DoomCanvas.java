@@ -495,9 +495,6 @@ public double getKeyVm(int s)
               }
                 if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                 {
-                     // This condition is always true, so the step below runs on every up or down
-                     // press.
-                     if(dirRoo!=0||dirRoo==0){
                     // Keeps the previous accumulated position in dirCamxS5 and dirCamyS4 before
                     // Gipotenus overwrites x2 and y2, then adds it back. This keeps x2 and y2 as a
                     // running position sum.
@@ -512,7 +509,6 @@ public double getKeyVm(int s)
                     dirCamx5 = y2;
                     dirCamy4 = x2;
                     dirCam=0;
-                    }
                      dirCam5=dirCamx5;
                      // The X axis is mirrored when copied to the camera, so the stored x2 is the
                      // negated world X.
@@ -568,7 +564,6 @@ public double getKeyVm(int s)
               }
                 if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                {                  
-            if(dirRoo!=0||dirRoo==0){
                   dirCamxS5=y2;//perevod
                   dirCamyS4=x2;//perevod
                   dirCamxS5P=y2;//perevod
@@ -613,7 +608,6 @@ public double getKeyVm(int s)
                   dirCamy4 = x2;
                   dirCam=0;
 
-             }
                 dirCam5=dirCamx5;
                 dirCam4=dirCamy4*-1;
 
@@ -656,7 +650,6 @@ public double getKeyVm(int s)
               }
                 if ((ab == UP_PRESSED)||(ab == DOWN_PRESSED))
                 {
-                     if(dirRoo!=0||dirRoo==0){
                     dirCamxS5=y2;//perevod
                     dirCamyS4=x2;//perevod
                     dirCamxS5P=y2;//perevod
@@ -667,7 +660,6 @@ public double getKeyVm(int s)
                     dirCamx5 = y2;
                     dirCamy4 = x2;
                     dirCam=0;
-                    }
                      dirCam5=0;
                      dirCam4=dirCamy4*-1;
 
