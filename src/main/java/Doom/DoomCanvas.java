@@ -92,39 +92,39 @@ class DoomCanvas extends GameCanvas implements Runnable
     private String weaponPath1 = "/avt/weapon_handin110011.png";
     private String weaponPath000 = "/avt/weapon_handin000.png";
     private String weaponPath3 = "/avt/weapon_handin11001144.png";
-    private String ls2 = "/text/texsky1.png";
-    private String sg="/men/Doom3loadgame.png";
-    private String ss="/men/Doom3bg11bak.png";
-    private String ssm="/men/Doom3mous.png";
-    private String ssmn="/men/Doom3bg1newgame123.png";
-    private String ssml="/men/Doom3bg1loadgame1.png";
-    private String ssmm="/men/Doom3bg1multipl.png";
-    private String ssme="/men/Doom3bg1exit.png";
-    private String sgbak="/text/stars01.png";
-    private String marss1 ="/mars/bg1bg00011.png";
-    private String marsbak ="/men/bg1bg0003.png";
-    private String marsbakpr ="/men/dead042.png";
+    private String skyTexturePath = "/text/texsky1.png";
+    private String logoPath="/men/Doom3loadgame.png";
+    private String menuBackgroundPath="/men/Doom3bg11bak.png";
+    private String cursorPath="/men/Doom3mous.png";
+    private String newGameItemPath="/men/Doom3bg1newgame123.png";
+    private String loadGameItemPath="/men/Doom3bg1loadgame1.png";
+    private String multiplayerItemPath="/men/Doom3bg1multipl.png";
+    private String exitItemPath="/men/Doom3bg1exit.png";
+    private String starsPath="/text/stars01.png";
+    private String menuOverlayPath ="/mars/bg1bg00011.png";
+    private String introOverlayPath ="/men/bg1bg0003.png";
+    private String hudFramePath ="/men/dead042.png";
     private String tablo= "/men/schet4.png";
     private String dead= "/men/dead1.png";
     private Group Orudie1;
     private Group Orudie2;
     private Group Orudie3;
     private int exitGame=0;
-    private Image iig,iig11,iignd,iigld,iigmd,iiged,logoImage,iigbak1111,iigbakpr;
+    private Image menuBackground,cursor,newGameItem,loadGameItem,multiplayerItem,exitItem,logoImage,introOverlay,hudFrame;
     private WorldLoader worldLoader = new WorldLoader();
     private TextureLoader imageLoader = new TextureLoader();
     private Lights lightLoader = new Lights();
     private FireView fireRenderer = new FireView();
-    private WeaponRig objectHelper = new WeaponRig();
+    private WeaponRig weaponRig = new WeaponRig();
     private Object[] worldArgs = {world};
     private Vector worldList;
     private Thread loopThread;
     private int menuState=0;
     private String file1;
     private Display display,secondaryDisplay;
-    private String mars = "/mars/mar.m3g";
-    private Image iig1111;
-    private Mesh marsWorld;
+    private String marsPath = "/mars/mar.m3g";
+    private Image menuOverlay;
+    private Mesh planet;
     private Light marsLite;
     private int terDvig;
     private int PovorotTerStep;
@@ -365,9 +365,9 @@ public double getKeyVm(int s)
        Orudie1 = (Group) worldS.find(439);//doors
        Orudie2 = (Group) worldS.find(442);
        Orudie3 = (Group) worldS.find(446);
-       // Hands the enemy groups from worldS to objectHelper together with world and camera, before
+       // Hands the scene groups from worldS to weaponRig together with world and camera, before
        // the weapon images are loaded.
-       objectHelper.attachWeapons(Orudie, Orudie1, Orudie2, Orudie3, worldS, world, camera);
+       weaponRig.attachWeapons(Orudie, Orudie1, Orudie2, Orudie3, worldS, world, camera);
        this.image = imageLoader.loadImage(weaponPath1);
        // The fire image is loaded from the same path as the idle weapon image.
        this.imageFire = imageLoader.loadImage(weaponPath1);
@@ -1115,7 +1115,7 @@ private void updateFire(long frameStart,Graphics g1,long frameEnd)
    * rounds draws no digit.
    */
   public void doors(Graphics g){
-      g.drawImage(iigbakpr,243,180,Graphics.VCENTER | Graphics.RIGHT);
+      g.drawImage(hudFrame,243,180,Graphics.VCENTER | Graphics.RIGHT);
       if(patrn==0){
          g.drawRegion(tablo1, 4, 0, 20, 30, 0,140,285,Graphics.TOP|Graphics.LEFT);
         }
@@ -1328,7 +1328,7 @@ public void readKeys()
  * Draws one frame of the Mars scene with a logo over it.
  */
 public void showMarsLogo(Graphics gg) {
-       logoImage = imageLoader.loadImage(sg);
+       logoImage = imageLoader.loadImage(logoPath);
         worldMars.animate(1);
         g3d.bindTarget(gameGraphics);
         g3d.render(worldMars);
@@ -1339,7 +1339,7 @@ public void showMarsLogo(Graphics gg) {
         Thread.yield();      
     }
 public void showMarsBackdrop(Graphics gg) {
-       logoImage = imageLoader.loadImage(sgbak);
+       logoImage = imageLoader.loadImage(starsPath);
         worldMars.animate(1);
         g3d.bindTarget(gameGraphics);
         g3d.render(worldMars);
@@ -1355,22 +1355,22 @@ public void showMarsBackdrop(Graphics gg) {
         Display.getDisplay(midlet).setCurrent(this);
         display = Display.getDisplay(midlet);
         display.setCurrent(this);
-        iig = imageLoader.loadImage(ss);
-       iig11 = imageLoader.loadImage(ssm);
-       iignd = imageLoader.loadImage(ssmn);
-       iigld = imageLoader.loadImage(ssml);
-       iigmd = imageLoader.loadImage(ssmm);
-       iiged = imageLoader.loadImage(ssme);
-       iig1111 = imageLoader.loadImage(marss1);
-       iigbak1111=imageLoader.loadImage(marsbak);
-       iigbakpr=imageLoader.loadImage(marsbakpr);
+        menuBackground = imageLoader.loadImage(menuBackgroundPath);
+       cursor = imageLoader.loadImage(cursorPath);
+       newGameItem = imageLoader.loadImage(newGameItemPath);
+       loadGameItem = imageLoader.loadImage(loadGameItemPath);
+       multiplayerItem = imageLoader.loadImage(multiplayerItemPath);
+       exitItem = imageLoader.loadImage(exitItemPath);
+       menuOverlay = imageLoader.loadImage(menuOverlayPath);
+       introOverlay=imageLoader.loadImage(introOverlayPath);
+       hudFrame=imageLoader.loadImage(hudFramePath);
        tablo1= imageLoader.loadImage(tablo);
         dead1= imageLoader.loadImage(dead);
-       float w11 = this.getWidth();
+       float width = this.getWidth();
        float h = this.getHeight();
-       float mar=50;
+       float fov=50;
        // The loop counter is never increased; the loop ends only when Exit sets a to 200.
-       marsCamera.setPerspective(50, w11 / h, 0.1f, 150);
+       marsCamera.setPerspective(50, width / h, 0.1f, 150);
         // runs until the application is destroyed
         for (int a = 0;a<190;a=a+0)
         
@@ -1378,23 +1378,23 @@ public void showMarsBackdrop(Graphics gg) {
            // After a game, the view zooms in by 0.5 degrees per frame down to 15 degrees.
            if (flagM==1)
            {
-               mar=mar-0.5f;
-               if (mar<15.f)
-                   mar =15.f;
-               marsCamera.setPerspective(mar, w11 / h, 0.1f, 150);
+               fov=fov-0.5f;
+               if (fov<15.f)
+                   fov =15.f;
+               marsCamera.setPerspective(fov, width / h, 0.1f, 150);
            }
            worldMars.animate(1);
            g3d.bindTarget(gg1);
            g3d.render(worldMars);
-           marsWorld.setTranslation(0,5,-5);
-           marsWorld.postRotate(-0.1f, 0, -0.01f, 0);
+           planet.setTranslation(0,5,-5);
+           planet.postRotate(-0.1f, 0, -0.01f, 0);
            g3d.releaseTarget();
-           gg1.drawImage(iig1111, 240, 154, Graphics.VCENTER | Graphics.RIGHT);
+           gg1.drawImage(menuOverlay, 240, 154, Graphics.VCENTER | Graphics.RIGHT);
            this.readKeys();
            
           // These rectangles are the menu item hit zones, in cursor coordinates.
           if(dirM>219&&dirM<236 &&dirM1>40&&dirM1<220){
-              gg1.drawImage(iignd, 245, 219, Graphics.VCENTER | Graphics.RIGHT);
+              gg1.drawImage(newGameItem, 245, 219, Graphics.VCENTER | Graphics.RIGHT);
                   if (exit ==1)
                    {
                        exitGame=0;
@@ -1412,18 +1412,18 @@ public void showMarsBackdrop(Graphics gg) {
                        playSoundZ();
                   dirM=200;
                   dirM1 =150;
-                  mar = 50;
+                  fov = 50;
                   flagM=1;
                }
               }
             if(dirM>248&&dirM<268 &&dirM1>40&&dirM1<220){
-              gg1.drawImage(iigld, 231, 248, Graphics.VCENTER | Graphics.RIGHT);
+              gg1.drawImage(loadGameItem, 231, 248, Graphics.VCENTER | Graphics.RIGHT);
             }
             if(dirM>277&&dirM<297 &&dirM1>40&&dirM1<220){
-              gg1.drawImage(iigmd, 241, 277, Graphics.VCENTER | Graphics.RIGHT);
+              gg1.drawImage(multiplayerItem, 241, 277, Graphics.VCENTER | Graphics.RIGHT);
             }
             if(dirM>306&&dirM<316 &&dirM1>97&&dirM1<163){
-              gg1.drawImage(iiged, 234, 306, Graphics.VCENTER | Graphics.RIGHT);
+              gg1.drawImage(exitItem, 234, 306, Graphics.VCENTER | Graphics.RIGHT);
                if (exit ==1)
                    {
                        a=200;
@@ -1468,7 +1468,7 @@ public void showMarsBackdrop(Graphics gg) {
          {         
          dirMD1=dirM1;         
          }
-         gg1.drawImage(iig11, dirM1, dirM, Graphics.VCENTER | Graphics.RIGHT);
+         gg1.drawImage(cursor, dirM1, dirM, Graphics.VCENTER | Graphics.RIGHT);
          if (flagM==0)
          {
          bakmars(gg1);
@@ -1489,22 +1489,22 @@ public void showMarsBackdrop(Graphics gg) {
           shetBak=81;
       }
       if(shetBak<20){
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
       }
       if((shetBak==20)||(shetBak>20&&shetBak<40)){
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
       }
       if((shetBak==40)||(shetBak>40&&shetBak<60)){
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
       }
       if((shetBak==60)||(shetBak>60&&shetBak<80)){
-          g1.drawImage(iigbak1111,240,154,Graphics.VCENTER | Graphics.RIGHT);
+          g1.drawImage(introOverlay,240,154,Graphics.VCENTER | Graphics.RIGHT);
           flagM=1;
       }
       shetBak+=1;
@@ -1560,10 +1560,10 @@ public void showMarsBackdrop(Graphics gg) {
       * before the backgrounds are set, because world is created there.
       */
      public void initBackgrounds() {
-        worldMars =  worldLoader.loadWorld(mars);
-        marsWorld = (Mesh) worldMars.find(15);
-        worldMars.removeChild(marsWorld);
-        worldMars.addChild(marsWorld);
+        worldMars =  worldLoader.loadWorld(marsPath);
+        planet = (Mesh) worldMars.find(15);
+        worldMars.removeChild(planet);
+        worldMars.addChild(planet);
 
        marsLite = (Light) worldMars.find(14);
        worldMars.removeChild(marsLite);
@@ -1579,7 +1579,7 @@ public void showMarsBackdrop(Graphics gg) {
          try
         {
             // If a texture fails to load, the background has no image and the scene still renders.
-            Image texImg = Image.createImage(ls2);
+            Image texImg = Image.createImage(skyTexturePath);
             bg1.setImage(new Image2D(Image2D.RGB, texImg));
         }
         catch(Exception e)
@@ -1591,7 +1591,7 @@ public void showMarsBackdrop(Graphics gg) {
         Background bg2 = new Background();
         try
         {
-            Image texImg1 = Image.createImage(sgbak);
+            Image texImg1 = Image.createImage(starsPath);
             bg2.setImage(new Image2D(Image2D.RGB, texImg1));                        
         }
         catch(Exception e)
@@ -1603,7 +1603,7 @@ public void showMarsBackdrop(Graphics gg) {
     public void worldM() {
         
         this.g3d = Graphics3D.getInstance();
-         this.worldMars =  this.worldLoader.loadWorld("/mars/mar.m3g");      
+         this.worldMars =  this.worldLoader.loadWorld(marsPath);      
     }
     /**
      * This loop never returns.

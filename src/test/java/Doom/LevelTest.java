@@ -48,7 +48,7 @@ public class LevelTest {
 		canvas.saundFireZar();
 		canvas.saund();
 		TextureLoader loader = new TextureLoader();
-		Phone.set(canvas, "iigbakpr", loader.loadImage("/men/dead042.png"));
+		Phone.set(canvas, "hudFrame", loader.loadImage("/men/dead042.png"));
 		Phone.set(canvas, "tablo1", loader.loadImage("/men/schet4.png"));
 		Phone.set(canvas, "dead1", loader.loadImage("/men/dead1.png"));
 		frames(0, 1);
