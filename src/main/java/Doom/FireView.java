@@ -66,16 +66,16 @@ public class FireView extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Flag 1 draws the attack frame only; flag 0 draws the idle frame and plays the shot on a new
-	 * thread, so drawing does not wait on audio. The flag comes back unchanged.
+	 * Flag 1 draws the weapon only; flag 0 draws the fire frame and plays the shot on a new thread,
+	 * so drawing does not wait on audio. The flag comes back unchanged.
 	 */
-	public int updateFire(Graphics g,int fireFlag, Image fireAnim, Image atack, Image passive, Player shotPlayer) {
+	public int updateFire(Graphics g,int fireFlag, Image fireAnim, Image weapon, Image fireFrame, Player shotPlayer) {
 		if(fireFlag == 1) {      
-			g.drawImage(atack, 230, 285, Graphics.RIGHT | Graphics.VCENTER);		        
+			g.drawImage(weapon, 230, 285, Graphics.RIGHT | Graphics.VCENTER);		        
 		}
 
 		if(fireFlag == 0) {      
-			g.drawImage(passive, 232, 284, Graphics.RIGHT | Graphics.VCENTER);
+			g.drawImage(fireFrame, 232, 284, Graphics.RIGHT | Graphics.VCENTER);
 			
 			// The player is stored in a field because run takes no arguments; a second call before
 			// the thread runs replaces it.
@@ -87,11 +87,11 @@ public class FireView extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Draws only when fireState is 0, and returns fireFlag untouched; frames is not used.
+	 * Draws only when fireState is 0, and returns fireFlag untouched; width is not used.
 	 */
-	public int drawFireFrame(Graphics g, Image atack, int frames , int fireFlag, int fireState) {
+	public int drawFireFrame(Graphics g, Image weapon, int width , int fireFlag, int fireState) {
 		if(fireState == 0){   
-			g.drawImage(atack, 230, 285, Graphics.RIGHT | Graphics.VCENTER);
+			g.drawImage(weapon, 230, 285, Graphics.RIGHT | Graphics.VCENTER);
 		}
 		return fireFlag;
 	}

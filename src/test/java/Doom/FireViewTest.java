@@ -22,8 +22,8 @@ public class FireViewTest {
 	public void drawsTheWeaponFramesAndPlaysTheShot() throws Exception {
 		Phone.midlet();
 		FireView view = new FireView();
-		Image attack = loader.loadImage("/avt/weapon_handin110011.png");
-		Image passive = loader.loadImage("/avt/weapon_handin11001144.png");
+		Image weapon = loader.loadImage("/avt/weapon_handin110011.png");
+		Image fireFrame = loader.loadImage("/avt/weapon_handin11001144.png");
 		Image screen = Image.createImage(240, 320);
 		Graphics g = screen.getGraphics();
 
@@ -31,20 +31,20 @@ public class FireViewTest {
 		Player shot = (Player) Phone.get(view, "shotPlayer");
 		assertEquals("the shot is ready ahead of time", Player.PREFETCHED, shot.getState());
 
-		assertEquals(1, view.updateFire(g, 1, null, attack, passive, shot));
-		assertEquals("the attack frame", pixel(attack, 0, 0), pixel(screen, 200, 285));
-		assertEquals("no shot for the attack frame", Player.PREFETCHED, shot.getState());
-		assertEquals(0, view.updateFire(g, 0, null, attack, passive, shot));
-		assertEquals("the idle frame", pixel(passive, 0, 0), pixel(screen, 200, 285));
+		assertEquals(1, view.updateFire(g, 1, null, weapon, fireFrame, shot));
+		assertEquals("the weapon", pixel(weapon, 0, 0), pixel(screen, 200, 285));
+		assertEquals("no shot with the weapon alone", Player.PREFETCHED, shot.getState());
+		assertEquals(0, view.updateFire(g, 0, null, weapon, fireFrame, shot));
+		assertEquals("the fire frame", pixel(fireFrame, 0, 0), pixel(screen, 200, 285));
 		Phone.waitFor("the shot plays on its own thread", () -> shot.getState() == Player.STARTED, 2000);
 
 		Image blank = Image.createImage(240, 320);
-		assertEquals(7, view.drawFireFrame(blank.getGraphics(), attack, 0, 7, 1));
+		assertEquals(7, view.drawFireFrame(blank.getGraphics(), weapon, 0, 7, 1));
 		assertEquals("nothing drawn unless fireState is 0", pixel(blank, 0, 0), pixel(blank, 200, 285));
-		assertEquals(7, view.drawFireFrame(blank.getGraphics(), attack, 0, 7, 0));
-		assertEquals(pixel(attack, 0, 0), pixel(blank, 200, 285));
+		assertEquals(7, view.drawFireFrame(blank.getGraphics(), weapon, 0, 7, 0));
+		assertEquals(pixel(weapon, 0, 0), pixel(blank, 200, 285));
 
-		view.drawScene(g, passive, null, 240);
-		assertEquals("the animation over the background", pixel(passive, 0, 0), pixel(screen, 200, 207));
+		view.drawScene(g, fireFrame, null, 240);
+		assertEquals("the animation over the background", pixel(fireFrame, 0, 0), pixel(screen, 200, 207));
 	}
 }
