@@ -751,7 +751,7 @@ public double getKeyVm(int s)
     }
 
 /**
- * Spins the entry group every frame until flagDoors is set; then it is removed from the world
+ * Spins the weapon pickup every frame until flagDoors is set; then it is removed from the world
  * once, with flagOr guarding against removing it twice.
  */
 public void matemDoors(){
